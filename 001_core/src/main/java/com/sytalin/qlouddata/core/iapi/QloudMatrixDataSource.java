@@ -295,7 +295,7 @@ public class QloudMatrixDataSource extends MatrixDataSource
           lastModified = lastSavedDate != null ? lastSavedDate.getTime() : -1;
         }
         return lastModified;
-      } catch (IOException e)
+      } catch (IOException | PublishException e)
       {
         // Network failures report an unknown time (-1) rather than propagating.
         return -1;

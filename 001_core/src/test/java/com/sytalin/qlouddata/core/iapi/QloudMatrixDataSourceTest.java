@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.sytalin.core.iapi.QInternalModelDocument;
 import com.sytalin.qlouddata.core.iapi.QloudMatrixDataSource.Source;
 import com.sytalin.qlouddata.core.internal.Plugin;
+import com.sytalin.qlouddata.core.internal.QlcModels;
 import com.subx.general.core.api.SubxURL;
 import com.subx.general.data.core.api.TwoDimensionalDataSourceException;
 import com.subx.general.data.core.api.XTwoDimensionalDataSourceConfiguration;
@@ -24,6 +25,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import qlcserver.QlcServer;
 
 public class QloudMatrixDataSourceTest
 {
@@ -138,5 +141,46 @@ public class QloudMatrixDataSourceTest
     dataSource.setModelDocument(current);
     dataSource.setUseLocalModel(true);
     assertSame(current, dataSource.getSourceModel());
+  }
+
+  @Test
+  public void aQlcSourceDownloadsTheModelAndTakesNameTimeAndRoleFromTheServer() throws Exception
+  {
+    QlcServer server = QlcModels.serve(folder.getRoot());
+    try
+    {
+      QloudMatrixDataSource dataSource = factory.create();
+      dataSource.setURL(new SubxURL(QlcModels.baseUrl(server) + "/client/api/downloads/5/data"));
+      assertEquals(2, dataSource.getSourceModel().getMatrices().size());
+      assertEquals("Sales plan", dataSource.getSourceModelName());
+      assertEquals(QlcModels.SAVED, dataSource.getLastModified());
+      assertEquals("Analyst", dataSource.getSession().getRole().getName());
+
+      dataSource.setURL(new SubxURL(QloudUtilities.composeQloudUrl(QlcModels.baseUrl(server), 9)));
+      dataSource.getSourceModel();
+      fail("a model the server doesn't have was read");
+    } catch (TwoDimensionalDataSourceException expected)
+    {
+      assertEquals(Messages.getString("QloudMatrixDataSource.ReadErrorMsg"), expected.getMessage());
+    } finally
+    {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void theQlcTimeIsAskedOnlyWhileUnknownAndIsUnknownWithoutTheServer() throws Exception
+  {
+    QlcServer server = QlcModels.serve(folder.getRoot());
+    SubxURL url = new SubxURL(QloudUtilities.composeQloudUrl(QlcModels.baseUrl(server), 5));
+    QloudMatrixDataSource dataSource = factory.create();
+    dataSource.setURL(url);
+    assertEquals(QlcModels.SAVED, dataSource.getLastModified());
+    server.stop();
+    assertEquals(QlcModels.SAVED, dataSource.getLastModified());
+
+    QloudMatrixDataSource other = factory.create();
+    other.setURL(url);
+    assertEquals(-1, other.getLastModified());
   }
 }
