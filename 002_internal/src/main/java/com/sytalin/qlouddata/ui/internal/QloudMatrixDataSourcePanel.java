@@ -7,6 +7,7 @@ import com.sytalin.engine.api.QMatrix;
 import com.sytalin.publisher.ui.internal.wizard.PublisherAuthInfoDialog;
 import com.sytalin.qlouddata.core.iapi.QloudMatrixDataSource;
 import com.sytalin.ui.api.QModelDocumentFrame;
+import com.subx.general.core.api.SubxURL;
 import com.subx.general.core.api.role.XSession;
 import com.subx.general.core.internal.context.ThreadContext;
 import com.subx.general.data.core.api.ITwoDimensionalDataSource;
@@ -136,12 +137,14 @@ public class QloudMatrixDataSourcePanel extends MatrixDataSourcePanel
    */
   private void setSource(QloudMatrixDataSource.Source source)
   {
+    SubxURL url = getDataSource().getURL();
     getDataSource().setSource(source);
 
     if (source == QloudMatrixDataSource.Source.CURRENT_MODEL)
     {
-      // Saved before clearing, so switching back to a file or Qloud source can restore it.
-      lastURL = getDataSource().getURL();
+      // The URL read before setSource cleared it is kept, so switching back to a file or Qloud
+      // source can restore it.
+      lastURL = url;
       getDataSource().setURL(null);
     }
     else if (source == QloudMatrixDataSource.Source.MODEL_FILE)
