@@ -157,11 +157,14 @@ public class QloudMatrixDataSourceTest
       assertEquals("Analyst", dataSource.getSession().getRole().getName());
 
       dataSource.setURL(new SubxURL(QloudUtilities.composeQloudUrl(QlcModels.baseUrl(server), 9)));
-      dataSource.getSourceModel();
-      fail("a model the server doesn't have was read");
-    } catch (TwoDimensionalDataSourceException expected)
-    {
-      assertEquals(Messages.getString("QloudMatrixDataSource.ReadErrorMsg"), expected.getMessage());
+      try
+      {
+        dataSource.getSourceModel();
+        fail("a model the server doesn't have was read");
+      } catch (TwoDimensionalDataSourceException expected)
+      {
+        assertEquals(Messages.getString("QloudMatrixDataSource.ReadErrorMsg"), expected.getMessage());
+      }
     } finally
     {
       server.stop();

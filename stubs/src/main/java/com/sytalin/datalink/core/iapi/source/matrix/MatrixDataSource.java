@@ -22,7 +22,6 @@ public class MatrixDataSource implements ITwoDimensionalDataSource
 {
   static final String sUrlKey = "model-url";
 
-  protected final MatrixDataSourceFactory factory;
   protected SubxURL modelUrl;
   protected QInternalModelDocument sourceModelDocument;
   /**
@@ -30,9 +29,11 @@ public class MatrixDataSource implements ITwoDimensionalDataSource
    */
   protected QInternalModelDocument modelDocument;
 
+  /**
+   * @param factory the factory that makes this source
+   */
   public MatrixDataSource(MatrixDataSourceFactory factory)
   {
-    this.factory = factory;
   }
 
   public void setModelDocument(QInternalModelDocument modelDocument)
