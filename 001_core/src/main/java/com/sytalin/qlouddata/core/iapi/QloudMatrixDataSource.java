@@ -174,11 +174,12 @@ public class QloudMatrixDataSource extends MatrixDataSource
   public void setURL(SubxURL url)
   {
     // A null URL always resets state even if already null; an equal non-null URL is a no-op so the
-    // loaded document and session survive.
+    // loaded document, session and edit time survive.
     if (url == null || !Objects.equals(this.modelUrl, url))
     {
       this.modelUrl = url;
       this.modelSession = null;
+      this.lastModified = -1;
       if (modelUrl != null)
       {
         // The URL decides the source type here, overriding any earlier setSource call, and Qlc

@@ -177,6 +177,8 @@ public class QloudMatrixDataSourceTest
     QlcServer server = QlcModels.serve(folder.getRoot());
     SubxURL url = new SubxURL(QloudUtilities.composeQloudUrl(QlcModels.baseUrl(server), 5));
     QloudMatrixDataSource dataSource = factory.create();
+    dataSource.setURL(new SubxURL(QloudUtilities.composeQloudUrl(QlcModels.baseUrl(server), 6)));
+    assertTrue(dataSource.getLastModified() > QlcModels.SAVED);
     dataSource.setURL(url);
     assertEquals(QlcModels.SAVED, dataSource.getLastModified());
     server.stop();

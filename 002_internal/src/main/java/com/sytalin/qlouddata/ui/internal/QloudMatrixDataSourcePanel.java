@@ -139,12 +139,15 @@ public class QloudMatrixDataSourcePanel extends MatrixDataSourcePanel
   {
     SubxURL url = getDataSource().getURL();
     getDataSource().setSource(source);
+    // The URL read before setSource cleared it is kept, so switching back to a file or Qloud
+    // source can restore it.
+    if (url != null)
+    {
+      lastURL = url;
+    }
 
     if (source == QloudMatrixDataSource.Source.CURRENT_MODEL)
     {
-      // The URL read before setSource cleared it is kept, so switching back to a file or Qloud
-      // source can restore it.
-      lastURL = url;
       getDataSource().setURL(null);
     }
     else if (source == QloudMatrixDataSource.Source.MODEL_FILE)
