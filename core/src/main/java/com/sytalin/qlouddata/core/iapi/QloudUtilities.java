@@ -58,10 +58,9 @@ public class QloudUtilities
 
     if (matcher != null)
     {
-      int end = matcher.groupCount();
       // The id is the last capture group; a run of digits too long for a long fails parsing and
       // ends in MalformedURLException.
-      String idGroup = matcher.group(end);
+      String idGroup = matcher.group(matcher.groupCount());
 
       try
       {
@@ -125,8 +124,8 @@ public class QloudUtilities
    */
   public static SubxURL ensureProperQloudUrl(SubxURL modelUrl)
   {
-    String endPoint = modelUrl.toString();
-    Matcher matcher = Pattern.compile(dataImportApiPattern).matcher(endPoint);
+    String urlString = modelUrl.toString();
+    Matcher matcher = Pattern.compile(dataImportApiPattern).matcher(urlString);
     // matches() needs the whole string to fit, so only a bare path already in the data import form
     // skips rewriting.
     if (matcher.matches())
@@ -135,8 +134,8 @@ public class QloudUtilities
     }
     try
     {
-      long id = extractId(modelUrl.toString());
-      String baseUrl = new UrlParser().extractBaseUrl(endPoint);
+      long id = extractId(urlString);
+      String baseUrl = new UrlParser().extractBaseUrl(urlString);
       if (baseUrl == null)
       {
         return modelUrl; // better returning a URL than malformed exception
