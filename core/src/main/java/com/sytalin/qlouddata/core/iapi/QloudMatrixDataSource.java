@@ -74,7 +74,7 @@ public class QloudMatrixDataSource extends MatrixDataSource
 
   /**
    * Constructs new data source (called from factory).
-   * @param factory the facotyr to use
+   * @param factory the factory to use
    */
   QloudMatrixDataSource(QloudMatrixDataSourceFactory factory)
   {
